@@ -105,15 +105,13 @@ public class PantallaPrincipalTest {
 	}
 	
 	@Test
-	public void significadoDiceLaExplicacionYAvisaSinVolumen() {
+	public void significadoDiceLaExplicacionYSoloSinVolumenAvisa() {
 		pulsar(R.id.significadoInsulto);
 		assertEquals(columna(2), voz().getLastSpokenText());
 		assertEquals(TextToSpeech.QUEUE_FLUSH, voz().getQueueMode());
 		assertEquals("Sube el volumen del dispositivo", ShadowToast.getTextOfLatestToast());
-	}
-	
-	@Test
-	public void conVolumenNoAvisa() {
+		ShadowToast.reset();
+		voz().clearLastSpokenText();
 		pantalla.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		pulsar(R.id.significadoInsulto);
 		assertNull(ShadowToast.getLatestToast());
@@ -175,6 +173,7 @@ public class PantallaPrincipalTest {
 	@Test
 	public void destruirParaYApagaLaVoz() {
 		ShadowTextToSpeech voz = voz();
+		pulsar(R.id.ejemploUso);
 		controlador.pause().stop().destroy();
 		assertTrue(voz.isStopped());
 		assertTrue(voz.isShutdown());
