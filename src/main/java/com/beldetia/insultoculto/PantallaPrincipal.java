@@ -71,6 +71,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 				
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		
 		// The engine starts asynchronously and reports back through onInit, where the Spanish
 		// voice is chosen.
@@ -238,6 +239,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 				
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		insulto.setText(insultoMostrado);
 	}
 	
@@ -262,18 +264,18 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 	
 	
 	/**
-	 * Every click on the next, meaning and example buttons counts down once. At zero an
-	 * interstitial is requested and shown only if one is already loaded. The countdown then
-	 * restarts at 12..24.
+	 * Every click on the next, meaning and example buttons counts down once. At zero the
+	 * interstitial is shown only if one is already loaded, and the next one is requested. The
+	 * countdown then restarts at 12..24.
 	 */
 	public void displayInterstitial() {		
 		cuenta-=1;		
 		if(cuenta==0){
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
 		    if (interstitial.isLoaded()) {
 		        interstitial.show();
 		    }
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitial.loadAd(adRequest);
 		    cuenta = (rand.nextInt(maxPubli)+minPubli);
 		}
 	}
@@ -304,6 +306,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 			tts.stop();
 			tts.shutdown();
 		}
+		DB.close();
 		super.onDestroy();
 	}
 	

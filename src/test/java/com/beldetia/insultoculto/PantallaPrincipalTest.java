@@ -161,11 +161,14 @@ public class PantallaPrincipalTest {
 	@Test
 	public void intersticialAlAcabarLaCuentaAtras() {
 		int[] botones = {R.id.siguienteInsulto, R.id.significadoInsulto, R.id.ejemploUso};
-		for (int pulsacion = 1; pulsacion <= 24; pulsacion++) {
-			pulsar(botones[pulsacion % 3]);
-			if (pulsacion == 11) {
-				assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
-			}
+		int pulsacion = 0;
+		while (ShadowLog.getLogsForTag("InterstitialAd").isEmpty() && pulsacion < 24) {
+			pulsar(botones[++pulsacion % 3]);
+		}
+		assertTrue(pulsacion >= 12);
+		// El anuncio cargado en onCreate se muestra; la siguiente cuenta vuelve a empezar en 12..24.
+		for (int i = 0; i < 11; i++) {
+			pulsar(botones[i % 3]);
 		}
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
