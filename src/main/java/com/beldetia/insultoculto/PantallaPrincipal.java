@@ -77,12 +77,12 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 		// voice is chosen.
 		tts = new TextToSpeech(this, this);
 		
-		insulto = (TextView) findViewById(R.id.insultoActual);
+		insulto = findViewById(R.id.insultoActual);
 		insulto.setText(insultoMostrado);		
 	    Typeface font = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
 	    insulto.setTypeface(font);
 		
-		siguienteInsulto = (ImageButton) findViewById(R.id.siguienteInsulto);
+		siguienteInsulto = findViewById(R.id.siguienteInsulto);
 		siguienteInsulto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 		
 		});
 		
-		significadoInsulto = (ImageButton) findViewById(R.id.significadoInsulto);
+		significadoInsulto = findViewById(R.id.significadoInsulto);
 		significadoInsulto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,7 +101,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 			}
 		});
 		
-		ejemploUso = (ImageButton) findViewById(R.id.ejemploUso);
+		ejemploUso = findViewById(R.id.ejemploUso);
 		ejemploUso.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -110,7 +110,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 			}			
 		});
 		
-		acercaDe = (ImageButton) findViewById(R.id.acercaDe);
+		acercaDe = findViewById(R.id.acercaDe);
 		acercaDe.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,7 +151,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 			}
 		});
 		
-		salir = (ImageButton) findViewById(R.id.salirApp);
+		salir = findViewById(R.id.salirApp);
 		salir.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -163,7 +163,7 @@ public class PantallaPrincipal extends Activity implements TextToSpeech.OnInitLi
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
 		adView.setAdSize(AdSize.BANNER);
-		muestraPublicidad = (LinearLayout)findViewById(R.id.layoutPublicidad);
+		muestraPublicidad = findViewById(R.id.layoutPublicidad);
 		muestraPublicidad.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
